@@ -192,7 +192,7 @@ public class FeeXMLProcessor {
 				
 
 				// For a start node, its CDR node is looked up in the current tree and run before
-				// the start node itself.
+				// the start node itself, then the subscriber profile is read if the call asks for it.
 				if (baseNode.getName().equals(XmlNode.NODE_START.name())) {
 					if (logger.isDebugEnabled()) {
 						logger.debug("Executing CDR Node..");
@@ -207,6 +207,7 @@ public class FeeXMLProcessor {
 					
 					serviceStateData.appendToDebugString(cdrNode.getDebugging() + "|");
 
+					processGenericNode(callData);
 				}
 				
 				// Skips this node's debug text when the previous call ended by queuing actions.
