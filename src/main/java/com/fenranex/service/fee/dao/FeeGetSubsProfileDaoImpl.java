@@ -192,7 +192,7 @@ public class FeeGetSubsProfileDaoImpl {
 			PhoneNumber calledPartyNumber = null;
 			PhoneNumber dialedNumber = null;
 			String originInfo = null;
-			String serviceId = null;
+			String serviceId = (String) callData.get(CallDataAttribute.SERVICE_ID);
 
 			try{
                 
