@@ -17,7 +17,7 @@ public class BundleMessages extends ListResourceBundle{
 		ErrorCodesEnum[] messageList = ErrorCodesEnum.values();
 		for (int i = 0; i < messageList.length; i++) {
 			ErrorCodesEnum errorCode = messageList[i];
-			this.contents[i][0] = errorCode;
+			this.contents[i][0] = errorCode.name();
 			this.contents[i][1] = errorCode.getMessageString();
 		}
 		return contents;
