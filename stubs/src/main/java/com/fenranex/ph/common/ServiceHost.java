@@ -17,7 +17,8 @@ import org.apache.commons.lang3.mutable.MutableInt;
 
 /**
  * ServiceHost &lt;servlet class&gt; &lt;serviceDbProcVersion&gt; &lt;TYPE@LEG[=VALUE]&gt;..., with system
- * properties ase.home, calling, called, protocol (SIP when unset) and trace (TRUE turns it on).
+ * properties ase.home, calling, called, protocol (SIP when unset) and trace (TRUE turns it on). The
+ * trace that the service writes is printed at the end.
  */
 public class ServiceHost {
 
@@ -67,9 +68,7 @@ public class ServiceHost {
 		CallStatsProcessor stats = PhUtilityServices.getInstance(service.getServiceId()).getCallStatsProcessor();
 		System.out.println("network transactions: " + stats.getNetworkTransactions());
 		System.out.println("aggregated transactions: " + stats.getAggregatedTransactions());
-		if ("TRUE".equals(System.getProperty("trace"))) {
-			System.out.print(trace);
-		}
+		System.out.print(trace);
 	}
 
 	/** TYPE@LEG[=VALUE]: VALUE is a timer name, collected digits or a cause code, by event type. */
@@ -88,11 +87,12 @@ public class ServiceHost {
 		} else if (type == Event.EventType.EVENT_PNC_SUCCESS) {
 			legData.set(LegDataAttributes.P_COLLECTED_DIGITS, value);
 		} else {
-			legData.set(LegDataAttributes.P_CAUSE_CODE, Integer.valueOf(value));
+			Integer causeCode = Integer.valueOf(value);
+			legData.set(LegDataAttributes.P_CAUSE_CODE, causeCode);
 			if (type == Event.EventType.EVENT_DISCONNECT || type == Event.EventType.EVENT_FAILURE
 					|| type == Event.EventType.EVENT_CALL_DROPPED) {
 				callData.set("SIP".equals(protocol) ? CallDataAttribute.NP_REASON_FOR_RELEASE
-						: CallDataAttribute.NP_RELEASE_REASON_CODE, Integer.valueOf(value));
+						: CallDataAttribute.NP_RELEASE_REASON_CODE, causeCode);
 			}
 		}
 		return event;
