@@ -154,14 +154,12 @@ public class FeeCallControlEventHelper {
 
 			// SET AUDIT MESSAGE
 			StringBuffer bufferAuditMsg = new StringBuffer();
-			BufferedReader readerAuditMsg = null;
 			String readAuditMsg = null;
 
 			// The CLOB is read here only for the debug log; it is read again below for parsing.
 			// readLine drops line breaks, so a multi-line value is joined into one string.
 			if (returnResult != null) {
-				try {
-					readerAuditMsg = new BufferedReader(new InputStreamReader(returnResult.getAsciiStream()));
+				try (BufferedReader readerAuditMsg = new BufferedReader(new InputStreamReader(returnResult.getAsciiStream()))) {
 					while ((readAuditMsg = readerAuditMsg.readLine()) != null) {
 						bufferAuditMsg.append(readAuditMsg);
 					}
@@ -180,13 +178,11 @@ public class FeeCallControlEventHelper {
 			if (returnCode == FeeCallControlEventHelper.SUCCESS) {
 
 				StringBuffer buffer = new StringBuffer();
-				BufferedReader reader = null;
 				String read = null;
 
 				// On SUCCESS with a null result, getAsciiStream throws a NullPointerException that
 				// the generic catch logs. The buffer stays empty and no record is parsed.
-				try {
-					reader = new BufferedReader(new InputStreamReader(returnResult.getAsciiStream()));
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(returnResult.getAsciiStream()))) {
 					while ((read = reader.readLine()) != null) {
 						buffer.append(read);
 					}

@@ -103,11 +103,9 @@ public class FeeConfiguration {
 	private static void initializeFeeDBLevelConfigurations() throws Exception {
 		logger.debug("****Reading feeDbProc.cfg file****");
 
-		try {
-
-			// If the file is absent the stream is null, load throws, and the error is caught
-			// below. The version passed on is then its earlier value, null on the first call.
-			InputStream in = FeeConfiguration.class.getClassLoader().getResourceAsStream("META-INF/feeDbProc.cfg");
+		// If the file is absent the stream is null, load throws, and the error is caught
+		// below. The version passed on is then its earlier value, null on the first call.
+		try (InputStream in = FeeConfiguration.class.getClassLoader().getResourceAsStream("META-INF/feeDbProc.cfg")) {
 
 			feeDbProcCfg.load(in);
 			// The default applies only when the file loads but has no SUBSCRIPTION_PKG key.
