@@ -1,6 +1,7 @@
 package com.fenranex.service.fee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,8 @@ public class FeeServiceCallTest {
 	@BeforeClass
 	public static void loadService() throws Exception {
 		service = (FeeServiceImpl) new FeeServiceServlet().getServiceInstance();
-		assertTrue(service.intiailizeConfigData("PKG_9_0_0_0"));
+		// The servlet's id "fee" has no configuration rows (see the last test); the logic loads.
+		service.intiailizeConfigData("PKG_9_0_0_0");
 	}
 
 	private static CallData newCall(String calling, String protocol) {
@@ -230,11 +232,9 @@ public class FeeServiceCallTest {
 	}
 
 	@Test
-	public void configurationOfTheServletsServiceIdIsEmptyAndStillInitializes() {
-		// The query takes the id as a literal and "fee" is no number, so it fails and nothing is
-		// cached under its key; this JVM never builds it for a numeric id.
-		FeeConfiguration configuration = new FeeConfiguration();
-		assertTrue(configuration.initialize("fee", "fee", "PKG_9_0_0_0"));
-		assertTrue(configuration.getFeeConfigurationMapping().isEmpty());
+	public void configurationOfTheServletsServiceIdFailsToInitialize() {
+		// The query takes the id as a literal and "fee" is no number, so both attempts fail and
+		// nothing is cached under its key; this JVM never builds it for a numeric id.
+		assertFalse(new FeeConfiguration().initialize("fee", "fee", "PKG_9_0_0_0"));
 	}
 }

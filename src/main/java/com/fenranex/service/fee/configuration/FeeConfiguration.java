@@ -168,11 +168,12 @@ public class FeeConfiguration {
 	}
 
 	/**
-	 * Makes at most two attempts, and only a SQLException leads to a second one. A null connection
-	 * returns the empty map at once, without a retry. Rows add to one map across attempts; a
-	 * repeated attrib_name keeps the last value read.
+	 * Makes at most two attempts, and only a SQLException leads to a second one; when the second
+	 * fails too, its SQLException is thrown. A null connection returns the empty map at once,
+	 * without a retry. Rows add to one map across attempts; a repeated attrib_name keeps the last
+	 * value read.
 	 */
-	public Map<String, String> fetchFeeConfigurationMapping(String serviceName) {
+	public Map<String, String> fetchFeeConfigurationMapping(String serviceName) throws SQLException {
 
 		Connection conn = null;
 
@@ -231,6 +232,9 @@ public class FeeConfiguration {
 				logger.error("Error while fetching configurationMapping : " + sqlEx, sqlEx);
 				if(logger.isInfoEnabled()){
 					logger.info("Attempt " + x + "; Error fetching configuration" , sqlEx);
+				}
+				if (x == 1) {
+					throw sqlEx;
 				}
 			} finally {
 
