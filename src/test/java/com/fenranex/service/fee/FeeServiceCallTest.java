@@ -16,10 +16,12 @@ import com.fenranex.mphutility.datatype.MphUtilityDataAttribute;
 import com.fenranex.mphutility.datatype.ServiceStateData;
 import com.fenranex.mphutility.enums.ServiceState;
 import com.fenranex.ph.common.PhUtilityServices;
+import com.fenranex.ph.common.SASAppDao;
 import com.fenranex.ph.common.enums.CallDataAttribute;
 import com.fenranex.ph.common.enums.LegDataAttributes;
 import com.fenranex.service.fee.configuration.FeeConfiguration;
 
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 
 import org.apache.commons.lang3.mutable.MutableInt;
@@ -140,7 +142,7 @@ public class FeeServiceCallTest {
 	}
 
 	@Test
-	public void subscriberProfileGivesTheDestinationOnlyWhereTheCallerHasOne() {
+	public void subscriberProfileGivesTheDestinationOnlyWhereTheCallerHasOne() throws Exception {
 		CallData withProfile = newCall(CALLING, "SIP");
 		send(withProfile, EventType.EVENT_INITIAL, P_LEG1);
 		String[] fields = cdrFields(withProfile);
@@ -150,6 +152,21 @@ public class FeeServiceCallTest {
 		CallData withoutProfile = newCall("2125550111", "SIP");
 		send(withoutProfile, EventType.EVENT_INITIAL, P_LEG1);
 		fields = cdrFields(withoutProfile);
+		assertEquals("3", fields[7]);
+		assertEquals("", fields[8]);
+
+		// a record whose value is empty comes back as "1,DESTINATION_NUM,"
+		try (PreparedStatement insert = SASAppDao.getConnection(1)
+				.prepareStatement("INSERT INTO subscriber_record VALUES (?, ?, ?, ?)")) {
+			insert.setString(1, "2125550122");
+			insert.setString(2, "1");
+			insert.setString(3, "DESTINATION_NUM");
+			insert.setString(4, "");
+			insert.executeUpdate();
+		}
+		CallData emptyDestination = newCall("2125550122", "SIP");
+		assertEquals("[ACTION_CONNECT on P_LEG2]", send(emptyDestination, EventType.EVENT_INITIAL, P_LEG1));
+		fields = cdrFields(emptyDestination);
 		assertEquals("3", fields[7]);
 		assertEquals("", fields[8]);
 	}

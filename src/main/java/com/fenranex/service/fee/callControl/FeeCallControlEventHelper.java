@@ -204,13 +204,14 @@ public class FeeCallControlEventHelper {
 						logger.debug("token.. " + token);
 					}
 
-					// Each record needs at least three comma fields; fewer throw
-					// ArrayIndexOutOfBoundsException, which is not caught in this method. split
-					// drops trailing empty fields, so "1,DESTINATION_NUM," has only two and also
-					// throws. Only a record whose second field is DESTINATION_NUM (any case) is
-					// kept, under SMS_DESTINATION_NUM. With "1,DESTINATION_NUM,555|2,OTHER,7" only
-					// the first record is stored.
-					String[] smsData = token.split(",");
+					// A record with fewer than three comma fields is skipped; trailing empty fields
+					// are kept, so "1,DESTINATION_NUM," stores an empty value. Only a record whose
+					// second field is DESTINATION_NUM (any case) is kept, under SMS_DESTINATION_NUM.
+					// With "1,DESTINATION_NUM,555|2,OTHER,7" only the first record is stored.
+					String[] smsData = token.split(",", -1);
+					if (smsData.length < 3) {
+						continue;
+					}
 					smsvariable2 = new SmsVariableData(smsData[0], smsData[1], smsData[2]);
 					if (smsData[1].equalsIgnoreCase("DESTINATION_NUM")) {
 						serviceStateData.setSMSVariable("SMS_DESTINATION_NUM", smsvariable2);
