@@ -307,7 +307,7 @@ public class FeeServiceImpl implements ServiceInterface {
 					break;
 					
 				case EVENT_APP_TIMER_STOPPED:
-					FeeCallControlEventHelper.timerStopperd(event,
+					FeeCallControlEventHelper.timerStopped(event,
 							callData, feeXMLProcessor);
 					break;												
 						

@@ -767,7 +767,7 @@ public class FeeCallControlEventHelper {
 		}
 	}
 
-	public static void timerStopperd(Event event, CallData callData, FeeXMLProcessor feeXmlProcessor) throws Exception {
+	public static void timerStopped(Event event, CallData callData, FeeXMLProcessor feeXmlProcessor) throws Exception {
 		ServiceStateData serviceStateData = (ServiceStateData) callData.get(CallDataAttribute.SSD_KEY);
 		if (logger.isDebugEnabled()) {
 			logger.debug("Insdie timerStopped with serviceState : " + serviceStateData.getServiceState());
