@@ -9,11 +9,7 @@ public class GenericDBRequest {
 	
 	private String callingPartyNumber;
 	private String calledPartyNumber;
-	/**
-	 * This field starts with a capital letter. Its accessors are still getDialedNumber and
-	 * setDialedNumber, and toString labels it "DialedNumber".
-	 */
-	private String DialedNumber;
+	private String dialedNumber;
 	private String originInfo;
 	/**
 	 * This is a free string. Nothing here ties it to the ProfileType enum, so any value can be
@@ -51,13 +47,13 @@ public class GenericDBRequest {
 	 * @return the dialedNumber
 	 */
 	public String getDialedNumber() {
-		return DialedNumber;
+		return dialedNumber;
 	}
 	/**
 	 * @param dialedNumber the dialedNumber to set
 	 */
 	public void setDialedNumber(String dialedNumber) {
-		DialedNumber = dialedNumber;
+		this.dialedNumber = dialedNumber;
 	}
 	
 	/**
@@ -128,7 +124,7 @@ public class GenericDBRequest {
 		// Prints every field, including the party numbers. Null fields appear as the text "null".
 		return "GenericDBRequest [callingPartyNumber=" + callingPartyNumber
 				+ ", calledPartyNumber=" + calledPartyNumber
-				+ ", DialedNumber=" + DialedNumber + ", originInfo="
+				+ ", DialedNumber=" + dialedNumber + ", originInfo="
 				+ originInfo + ", profileType=" + profileType + ", logLevel="
 				+ logLevel + ", serviceId=" + serviceId + "]";
 	}
