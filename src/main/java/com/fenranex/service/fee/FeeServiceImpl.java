@@ -499,10 +499,9 @@ public class FeeServiceImpl implements ServiceInterface {
 	 * getServiceVersion().
 	 */
 	public String getServiceVersion(String serviceDbProcVersion) {
-		String serviceVersion = null;
 		// e.g. "PKG_24_6" gives "24.6"
 		String[] array = serviceDbProcVersion.split(FeeConstants.DELIM_PKG);
-		serviceVersion = array[1].replaceAll("_", ".");
+		String serviceVersion = array[1].replaceAll("_", ".");
 		this.serviceVersion = serviceVersion;
 		return serviceVersion;
 	}

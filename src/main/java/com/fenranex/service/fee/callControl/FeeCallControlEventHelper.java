@@ -516,7 +516,7 @@ public class FeeCallControlEventHelper {
 			} else if ((serviceStateData.getServiceState().equals(ServiceState.HTTP_REQ_REC))||(serviceStateData.getServiceState().equals(ServiceState.TIMER_TIMEOUT)) || serviceStateData.getServiceState().equals(ServiceState.HTTP_RES_SENT)) {
 				// Resuming from Start Node
 
-				StartNode startNode = (StartNode) (Object) feeXMLProcessor.getNode(feeXMLProcessor.getStartNodeId(),
+				StartNode startNode = (StartNode) feeXMLProcessor.getNode(feeXMLProcessor.getStartNodeId(),
 						feeXMLProcessor.getForestNodeIdContainingStartNode());
 
 				// The interrupted position is saved as the previous ids before the current ids are
@@ -622,8 +622,7 @@ public class FeeCallControlEventHelper {
 		// P_NETWORK_TRANSACTION must hold a MutableInt. One is added for the network report, and
 		// the aggregated report adds the service's own counter on top: network 4 and service
 		// counter 2 report 5, then 7. The stored MutableInt is not changed.
-		int tpsCounter = 0;
-		tpsCounter = ((MutableInt) callData.get(CallDataAttribute.P_NETWORK_TRANSACTION)).intValue();
+		int tpsCounter = ((MutableInt) callData.get(CallDataAttribute.P_NETWORK_TRANSACTION)).intValue();
 		tpsCounter++;
 
 		callStatsProcessor.reportNetworkTransactionsValue(tpsCounter);

@@ -32,7 +32,7 @@ public class FeeGetSubsProfileDaoImpl {
 	 * 8 to 12); all three must change together. The package version is fixed here and does not use
 	 * feeServiceVersion.
 	 */
-	public static final String QRY_GET_SUBSCRIPTION_INFO = new String("SUBSCRIPTION_PKG_9_0_0_0.GET_SUBSCRIPTION_INFO (?,?,?,?,?,?,?,?,?,?,?,?)");
+	public static final String QRY_GET_SUBSCRIPTION_INFO = "SUBSCRIPTION_PKG_9_0_0_0.GET_SUBSCRIPTION_INFO (?,?,?,?,?,?,?,?,?,?,?,?)";
 	
 	/**
 	 * Returns null when the procedure call fails. A non-null response can still lack values if
