@@ -15,6 +15,7 @@ import com.fenranex.mphutility.exceptions.MphDataProcessingException;
 import com.fenranex.ph.common.PhUtilityServices;
 import com.fenranex.ph.common.enums.CallDataAttribute;
 import com.fenranex.ph.common.enums.LegDataAttributes;
+import com.fenranex.service.fee.FeeConstants;
 import com.fenranex.service.fee.dao.FeeGetSubsProfileDaoImpl;
 import com.fenranex.service.fee.dao.request.GenericDBRequest;
 import com.fenranex.service.fee.dao.response.GenericDBResponse;
@@ -569,12 +570,12 @@ public class FeeCallControlEventHelper {
 		String delimiter = serviceStateData.getCdrDelimiter();
 		String delimiterValue = null;
 		if (delimiter == null || delimiter.isEmpty())
-			delimiterValue = ",";
+			delimiterValue = FeeConstants.COMMA;
 		else {
-			if (delimiter.equals("COMMA"))
-				delimiterValue = ",";
-			else if (delimiter.equals("PIPE"))
-				delimiterValue = "|";
+			if (delimiter.equals(FeeConstants.DELIM_COMMA))
+				delimiterValue = FeeConstants.COMMA;
+			else if (delimiter.equals(FeeConstants.DELIM_PIPE))
+				delimiterValue = FeeConstants.PIPE;
 		}
 		return delimiterValue;
 	}

@@ -8,6 +8,7 @@ import com.fenranex.ph.common.Ss7ProtocolConfig;
 import com.fenranex.ph.inapcs1scf.InapCS1ScfProtocolConfig;
 import com.fenranex.ph.inapcs2scf.InapCS2ScfProtocolConfig;
 import com.fenranex.ph.mapscf.MapScfProtocolConfig;
+import com.fenranex.service.fee.FeeConstants;
 
 import java.io.InputStream;
 import java.sql.Connection;
@@ -184,7 +185,7 @@ public class FeeConfiguration {
 		Map<String, String> configTable = new HashMap<String, String>();
 
 		// up to two attempts; a failed attempt is retried only on SQLException
-		for (int x = 0; x < 2; x++) {
+		for (int x = 0; x < FeeConstants.MAX_RETRIES_DB_FAILURE; x++) {
 
 			try {
 				conn = SASAppDao.getConnection(2);
@@ -233,7 +234,7 @@ public class FeeConfiguration {
 				if(logger.isInfoEnabled()){
 					logger.info("Attempt " + x + "; Error fetching configuration" , sqlEx);
 				}
-				if (x == 1) {
+				if (x == FeeConstants.MAX_RETRIES_DB_FAILURE - 1) {
 					throw sqlEx;
 				}
 			} finally {
@@ -261,8 +262,8 @@ public class FeeConfiguration {
 			logger.debug("Initializing SS7Config Parameters");
 		}
 
-		String ssnList = configurationMapping.get("SSN_LIST");
-		String selfOpcList = configurationMapping.get("SELF_OPC_LIST");
+		String ssnList = configurationMapping.get(FeeConstants.CONF_SSN_LIST);
+		String selfOpcList = configurationMapping.get(FeeConstants.CONF_SELF_OPC_LIST);
 
 		try {
 			AinScfProtocolConfig.initializeSS7Param(ssnList, selfOpcList, null);
@@ -300,9 +301,9 @@ public class FeeConfiguration {
 			logger.debug("Initializing SS7Config Parameters");
 		}
 
-		String ssnList = configurationMapping.get("SSN_LIST");
-		String selfOpcList = configurationMapping.get("SELF_OPC_LIST");
-		String serviceKeyList = configurationMapping.get("SERVICE_KEY_LIST");
+		String ssnList = configurationMapping.get(FeeConstants.CONF_SSN_LIST);
+		String selfOpcList = configurationMapping.get(FeeConstants.CONF_SELF_OPC_LIST);
+		String serviceKeyList = configurationMapping.get(FeeConstants.CONF_SERVICE_KEY_LIST);
 
 		String logString = "Initializing SS7 Parameters, " + "ssnList=" + ssnList + " selfOpcList=" + selfOpcList
 				+ " serviceKeyList=" + serviceKeyList;

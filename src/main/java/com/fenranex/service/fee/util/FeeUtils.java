@@ -2,6 +2,7 @@ package com.fenranex.service.fee.util;
 
 import com.fenranex.mphdata.common.CallData;
 import com.fenranex.ph.common.enums.CallDataAttribute;
+import com.fenranex.service.fee.FeeConstants;
 
 import org.apache.log4j.Logger;
 
@@ -26,7 +27,7 @@ public class FeeUtils {
 		// Only the exact string "TRUE" enables tracing. Null, "true" or any other value gives
 		// false. A non-String attribute throws ClassCastException.
 		String traceFlag = (String) callData.get(CallDataAttribute.P_TRACE_FLAG);
-		return "TRUE".equals(traceFlag) ? true : false;
+		return FeeConstants.TRUE.equals(traceFlag);
 	}
 
 	/**
