@@ -147,7 +147,7 @@ public class FeeCallControlEventHelper {
 		// SUCCESS (100).
 		int returnCode = FeeCallControlEventHelper.FAIL;
 		Clob returnResult = null;
-		SmsVariableData smsvariable2 = null;
+		SmsVariableData recordVariable = null;
 		response = FeeGetSubsProfileDaoImpl.getSubsProfileFromDB(callData, request);
 		if (response != null) {
 			returnCode = response.getReturnCode();
@@ -213,9 +213,9 @@ public class FeeCallControlEventHelper {
 					if (smsData.length < 3) {
 						continue;
 					}
-					smsvariable2 = new SmsVariableData(smsData[0], smsData[1], smsData[2]);
+					recordVariable = new SmsVariableData(smsData[0], smsData[1], smsData[2]);
 					if (smsData[1].equalsIgnoreCase("DESTINATION_NUM")) {
-						serviceStateData.setSMSVariable("SMS_DESTINATION_NUM", smsvariable2);
+						serviceStateData.setSMSVariable("SMS_DESTINATION_NUM", recordVariable);
 					}
 
 				}
@@ -226,10 +226,10 @@ public class FeeCallControlEventHelper {
 		// Set on every call, after any DB result.
 		serviceStateData.setAttributeToGlobalDataMap(MphUtilityDataAttribute.GBL_TRIGGER_CRITERIA, "3");
 
-		SmsVariableData smsvariable = new SmsVariableData("12", "playCollectAnn1", "1101011130;0");
-		serviceStateData.setSMSVariable("playCollectAnn1", smsvariable);
-		SmsVariableData smsvariable1 = new SmsVariableData("12", "playCollectAnn2", "1101012017;0");
-		serviceStateData.setSMSVariable("playCollectAnn2", smsvariable1);
+		SmsVariableData playCollectAnn1 = new SmsVariableData("12", "playCollectAnn1", "1101011130;0");
+		serviceStateData.setSMSVariable("playCollectAnn1", playCollectAnn1);
+		SmsVariableData playCollectAnn2 = new SmsVariableData("12", "playCollectAnn2", "1101012017;0");
+		serviceStateData.setSMSVariable("playCollectAnn2", playCollectAnn2);
 	}
 
 	public static void connectionConnected(Event event, CallData callData, FeeXMLProcessor feeXmlProcessor)
