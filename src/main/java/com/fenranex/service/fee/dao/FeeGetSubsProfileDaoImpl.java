@@ -7,7 +7,6 @@ import com.fenranex.mphutility.datatype.ServiceStateData;
 import com.fenranex.ph.common.SASAppDao;
 import com.fenranex.ph.common.enums.CallDataAttribute;
 import com.fenranex.service.fee.dao.request.GenericDBRequest;
-import com.fenranex.service.fee.dao.request.ProfileType;
 import com.fenranex.service.fee.dao.response.GenericDBResponse;
 
 import java.sql.CallableStatement;
@@ -195,11 +194,6 @@ public class FeeGetSubsProfileDaoImpl {
 			String serviceId = (String) callData.get(CallDataAttribute.SERVICE_ID);
 
 			try{
-                
-		     for (ProfileType type : ProfileType.values()){
-		     }
-
-	        
 			callingPartyNumber = (PhoneNumber)serviceStateData.getAttributeFromGlobalDataMap(MphUtilityDataAttribute.GBL_CALLING_PARTY);
 			calledPartyNumber = (PhoneNumber)serviceStateData.getAttributeFromGlobalDataMap(MphUtilityDataAttribute.GBL_CALLED_PARTY);
 			dialedNumber =	(PhoneNumber)        serviceStateData.getAttributeFromGlobalDataMap(MphUtilityDataAttribute.GBL_CALLED_PARTY);
